@@ -73,9 +73,7 @@ public class P3PTest {
     choose(4);
     assertEquals(P3P.songNames[4], P3P.btnShow.getLabel());
     assertEquals("mp3/believe.mp3", p3p.player.filename);
-    int stopped = first.getPosition();
-    Thread.sleep(300);
-    assertEquals(stopped, first.getPosition());
+    Mp3PlayerTest.assertStopped(first);
     assertTrue(p3p.player.player.getPosition() > 0);
   }
 
@@ -89,9 +87,7 @@ public class P3PTest {
     Thread.sleep(500);
     press(p3p.btnPlay);
     assertEquals("目前沒播放歌曲", P3P.btnShow.getLabel());
-    int stopped = p3p.player.player.getPosition();
-    Thread.sleep(300);
-    assertEquals(stopped, p3p.player.player.getPosition());
+    Mp3PlayerTest.assertStopped(p3p.player.player);
   }
 
   @Test
