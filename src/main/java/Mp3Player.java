@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -78,6 +79,7 @@ public class Mp3Player extends Applet {
 		if (filename == null) return ;
 		try {
 			InputStream is = myGetStream(filename);
+			if (is == null) throw new FileNotFoundException(filename);
 			BufferedInputStream bis =
                 new BufferedInputStream(is);
 			player = new Player(bis );
@@ -85,6 +87,7 @@ public class Mp3Player extends Applet {
 		catch (Exception e) {
 			System.out.println("Problem playing file " + filename);
 			System.out.println("Error: " + e);
+			return ;
 		}
         
 		// run in new thread to play in background

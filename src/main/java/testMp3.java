@@ -3,7 +3,8 @@ public class testMp3{
 
   static int getchar() {
     int i = -1 ;
-    try{ i = System.in.read(); }catch(Exception e) { };
+    // A '\r' before '\n' is no keypress of its own, so Enter is one read on every system.
+    try{ do i = System.in.read(); while( i == '\r' ); }catch(Exception e) { };
     return i ;
   }
 
@@ -25,9 +26,6 @@ public class testMp3{
 
     System.out.print("hit Enter again to play 萍聚.. ");
     getchar();
-    // Extra reads consume the line ending left after the first Enter, so playback waits for a
-    // fresh keypress.
-    getchar();getchar();
     m3p.play(baseDir+"pinju.mp3");
   }
   static void skipTillNewLine() { return ; }
