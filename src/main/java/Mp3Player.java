@@ -80,9 +80,7 @@ public class Mp3Player extends Applet {
 		try {
 			InputStream is = myGetStream(filename);
 			if (is == null) throw new FileNotFoundException(filename);
-			BufferedInputStream bis =
-                new BufferedInputStream(is);
-			player = new Player(bis );
+			player = new Player(new BufferedInputStream(is));
 		}
 		catch (Exception e) {
 			System.out.println("Problem playing file " + filename);
@@ -118,8 +116,7 @@ public class Mp3Player extends Applet {
 			Toolkit.getDefaultToolkit();
 			URL url = this.getClass().getResource(fileName);
 			
-			URI uri = null ;
-			uri = url.toURI();
+			URI uri = url.toURI();
 						
 			System.err.println("filename=" + fileName);
 			System.err.println("urL=" + url );
@@ -134,8 +131,8 @@ public class Mp3Player extends Applet {
 	// inner class to handle audio playing
 	class Slave extends Thread {
 		private Player player = null;
-		Slave(Player Player) {
-			player = Player;
+		Slave(Player player) {
+			this.player = player;
 		}
 		/**
 		 * Any error thrown by play is only printed, so the thread ends quietly.
