@@ -108,7 +108,7 @@ public class P3P extends Applet implements ActionListener {
     add(td3);
 
     btnShow = new Button("目前沒播放歌曲 ");
-    decoratePpp(td1, btnShow );
+    decorateTopPanel(td1, btnShow );
     btnShow.setFont(new Font("標楷體",Font.BOLD,24));
 
     Panel pSouth = new Panel(new FlowLayout(FlowLayout.LEFT));
@@ -143,7 +143,7 @@ public class P3P extends Applet implements ActionListener {
     btnPlay.addActionListener(this);
 
     // Install selection Listener to Song List
-    chooseSong.addItemListener(new MyDog(player, chooseSong));
+    chooseSong.addItemListener(new SongListener(player, chooseSong));
     validate();
   }
 
@@ -158,19 +158,19 @@ public class P3P extends Applet implements ActionListener {
     jp.updateUI();
   }
     
-  Color[] yyc = { Color.red, Color.blue, Color.green, Color.pink, Color.magenta,
-                  new Color(198,58,198), Color.gray };
+  Color[] showColors = { Color.red, Color.blue, Color.green, Color.pink, Color.magenta,
+                         new Color(198,58,198), Color.gray };
     
   int cid = -1 ;
   // cycle the foreground color of the song-name button
-  void processBBB() 
+  void cycleShowColor() 
   {
     // The color change runs on the event thread rather than in the caller.
     SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           // The index wraps around the palette: with 7 colors it goes 0, 1, ..., 6, 0.
-          cid = ( cid+1 ) % yyc.length;
-          btnShow.setForeground(yyc[cid]);
+          cid = ( cid+1 ) % showColors.length;
+          btnShow.setForeground(showColors[cid]);
           repaint();
         }
       });
@@ -185,7 +185,7 @@ public class P3P extends Applet implements ActionListener {
     }
     // Clicking the song-name button only cycles its color; it does not affect playback.
     if( source == btnShow ) {
-      processBBB();
+      cycleShowColor();
       return ;
     }
     if( source == btnPlay  ) {
@@ -196,7 +196,7 @@ public class P3P extends Applet implements ActionListener {
     repaint();
   }
   // Build the top panel: picture on the left, title and song-name button in the center
-  void decoratePpp(Panel parent, Button btnShow ) {
+  void decorateTopPanel(Panel parent, Button btnShow ) {
     JLabel jLabel6 = createLabelWithPicture("img/mypic.gif","一代歌后");
     parent.setLayout(new BorderLayout());
     parent.add(jLabel6, BorderLayout.WEST);
@@ -232,22 +232,22 @@ public class P3P extends Applet implements ActionListener {
 
   List getMyList() {
     // Five rows are visible; the sixth song needs scrolling.
-    List listen = new List(5);
+    List songList = new List(5);
     // maintain the song names in one place
-    for ( String ky :  songNames) {
-      listen.add(ky);
+    for ( String name :  songNames) {
+      songList.add(name);
     }
-    listen.setBackground(Color.pink);
-    listen.setFont(new Font("標楷體 ",Font.BOLD,28));
+    songList.setBackground(Color.pink);
+    songList.setFont(new Font("標楷體 ",Font.BOLD,28));
     // Index 5 preselects the last of the six songs, which only highlights it and does not start
     // playback.
-    listen.select(5+0);
-    return listen ;
+    songList.select(5+0);
+    return songList ;
   }
 
   // To show song on the button
   public static void showSongName(int id) {
-    // id must be a valid index into songNames, which is kept in the same order as sName.
+    // id must be a valid index into songNames, which is kept in the same order as songFiles.
     btnShow.setLabel(songNames[id]);
   }
 
@@ -339,26 +339,26 @@ public class P3P extends Applet implements ActionListener {
   } 
 
   // To response list selection
-  class MyDog implements  ItemListener  {
-    List hh = null ;
+  class SongListener implements  ItemListener  {
+    List songList = null ;
     Mp3Player mp3pl = null ;
     // explicit define the song folder
     String baseDir = "mp3/" ;
     String sFname = "pinju.mp3";  // 萍聚
 
-    MyDog(Mp3Player pl, List hh1) {
+    SongListener(Mp3Player pl, List list) {
       mp3pl = pl ;
-      hh = hh1 ;
+      songList = list ;
     }
 
     public void itemStateChanged(ItemEvent ie) {
       Object o = ie.getItem();
-      // The selected index picks both the file in sName and the title in songNames, so the two
-      // arrays must stay in the same order and length.
-      int tt = hh.getSelectedIndex();
+      // The selected index picks both the file in songFiles and the title in songNames, so the
+      // two arrays must stay in the same order and length.
+      int index = songList.getSelectedIndex();
       // For example, index 2 gives "mp3/pinju.mp3".
-      sFname = baseDir+sName[tt] ;
-      P3P.showSongName(tt);
+      sFname = baseDir+songFiles[index] ;
+      P3P.showSongName(index);
       // Starting a new song closes the one already playing.
       mp3pl.play(sFname);
     }
@@ -368,13 +368,13 @@ public class P3P extends Applet implements ActionListener {
    * File names sit at the same index as their titles in songNames; adding a song means adding it
    * to both arrays.
    */
-  static String sName[] = { "takeoff.mp3",  // 脫掉
-                            "crysand.mp3",  // 哭沙
-                            "pinju.mp3",    // 萍聚
-                            "magicflu.mp3", // 魔笛
-                            "believe.mp3",  // When You Believe
-                            "heartgoon.mp3" // my heart will go on
+  static String songFiles[] = { "takeoff.mp3",  // 脫掉
+                                "crysand.mp3",  // 哭沙
+                                "pinju.mp3",    // 萍聚
+                                "magicflu.mp3", // 魔笛
+                                "believe.mp3",  // When You Believe
+                                "heartgoon.mp3" // my heart will go on
   };
 
-  int numSongs = sName.length ;
+  int numSongs = songFiles.length ;
 }

@@ -92,10 +92,10 @@ public class P3PTest {
 
   @Test
   public void songNameButtonStepsThroughTheSevenColoursAndWrapsRound() throws Exception {
-    for (int i = 0; i < p3p.yyc.length + 1; i++) {
+    for (int i = 0; i < p3p.showColors.length + 1; i++) {
       press(P3P.btnShow);
       SwingUtilities.invokeAndWait(() -> { });
-      assertEquals(p3p.yyc[i % p3p.yyc.length], P3P.btnShow.getForeground());
+      assertEquals(p3p.showColors[i % p3p.showColors.length], P3P.btnShow.getForeground());
     }
     assertNull(p3p.player.player);
   }
