@@ -178,7 +178,6 @@ public class P3P extends Applet implements ActionListener {
 
   public void actionPerformed(ActionEvent ae) {
     Object source = ae.getSource() ;
-    String message = "You press " + ae.getActionCommand() ;
     if( source == btRef ) {
       openWebWindow(JL_WEB);
       return ;
@@ -241,7 +240,7 @@ public class P3P extends Applet implements ActionListener {
     songList.setFont(new Font("標楷體 ",Font.BOLD,28));
     // Index 5 preselects the last of the six songs, which only highlights it and does not start
     // playback.
-    songList.select(5+0);
+    songList.select(5);
     return songList ;
   }
 
@@ -257,16 +256,16 @@ public class P3P extends Applet implements ActionListener {
         try{
           // As an application, the page is opened through the Windows shell; as an applet, the
           // browser shows it instead.
-          java.lang.Runtime.getRuntime().exec ("cmd /c \"start "+url+"\" ");
+          Runtime.getRuntime().exec ("cmd /c \"start "+url+"\" ");
         }catch(Exception ex) {
           // The second attempt runs only if building the first command throws, not if it fails
           // later.
-          java.lang.Runtime.getRuntime().exec(
+          Runtime.getRuntime().exec(
               "start "+url );
         }
       }else {
         // define which URL to open
-        URL page = new java.net.URL(url);
+        URL page = new URL(url);
         // display the URL in a new browser window
         getAppletContext().showDocument( page, "_blank" );
       }
@@ -284,7 +283,7 @@ public class P3P extends Applet implements ActionListener {
   JLabel createLabelWithPicture(String pictureName, String label, int pos ) {
     JLabel jl = null ;
     try{
-      java.awt.Image cc = myGetImageBoth( pictureName);
+      Image cc = myGetImageBoth( pictureName);
       // If loading the image throws, a text-only label with the same caption is returned instead.
       ImageIcon ig = new ImageIcon( cc );
       jl = new JLabel( label, ig,pos);
@@ -306,7 +305,7 @@ public class P3P extends Applet implements ActionListener {
 
   Image myGetImageBoth(String fname) {
     //try case 1 : http url
-    java.awt.Image img =null ;
+    Image img =null ;
     try{
       img = newImageBoth( fname );
       // When the class resource gives no image, it falls back to the applet code base, which only
@@ -328,8 +327,8 @@ public class P3P extends Applet implements ActionListener {
     }
   }
 
-  public java.awt.Image newImageBoth(String fname) {
-    java.awt.Image img =null ;
+  public Image newImageBoth(String fname) {
+    Image img =null ;
     try {
       Toolkit tx = Toolkit.getDefaultToolkit();
       URL uu = this.getClass().getResource(fname);
@@ -352,7 +351,6 @@ public class P3P extends Applet implements ActionListener {
     }
 
     public void itemStateChanged(ItemEvent ie) {
-      Object o = ie.getItem();
       // The selected index picks both the file in songFiles and the title in songNames, so the
       // two arrays must stay in the same order and length.
       int index = songList.getSelectedIndex();
